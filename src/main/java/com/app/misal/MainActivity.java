@@ -317,8 +317,8 @@ nastavenia.setVelkostPisma(velkost);
      * never matches. A null argument makes the String switch throw NullPointerException. Pages
      * listed here are treated as menus: no zoom, magnifier or navigation bar.
      */
-    public boolean jeMenu (String urlll){
-        switch (urlll) {
+    public boolean jeMenu (String url){
+        switch (url) {
             //PRIAME MISALOVE LISTY
 
             case "file:///android_asset/MIS%C3%81L/Mis%C3%A1l-2022.htm":
@@ -471,17 +471,17 @@ nastavenia.setVelkostPisma(velkost);
 
     public void nadol(View view) {
         int scrolly=webView.getScrollY();
-        int podInhoImEndu=(int) (webView.getContentHeight()*webView.getScale());
+        int vyskaStranky=(int) (webView.getContentHeight()*webView.getScale());
         // Content height times scale gives the page height in screen pixels. With at least two
         // view heights left from the current top, scroll one step. Otherwise, if the end is within
         // reach, scroll exactly to the bottom. Past that, do nothing. Example: page 5000, view
         // 1000, scrollY 3500 gives 5500 > 5000, so it scrolls to 4000.
-        if ((podInhoImEndu)>=(webView.getHeight()*2+scrolly)){
+        if ((vyskaStranky)>=(webView.getHeight()*2+scrolly)){
 
         ObjectAnimator anim = ObjectAnimator.ofInt(webView, "scrollY", new int[]{webView.getScrollY(), webView.getScrollY() + (int) (webView.getHeight() * velkostPosuvu)});
             anim.setDuration(500).start();
         }
-        else if ((podInhoImEndu)>=(webView.getHeight()+scrolly)){
+        else if ((vyskaStranky)>=(webView.getHeight()+scrolly)){
             ObjectAnimator anim = ObjectAnimator.ofInt(webView, "scrollY", new int[]{webView.getScrollY(), (int)(webView.getContentHeight() * webView.getScale()) - webView.getHeight()});
             anim.setDuration(500).start();
         }
@@ -549,8 +549,8 @@ nastavenia.setVelkostPisma(velkost);
      * the layout space is kept.
      */
     public void nastavenieLupyANavigacie(){
-        String urll=webView.getUrl();
-        if (jeMenu(urll)) {
+        String url=webView.getUrl();
+        if (jeMenu(url)) {
 
             webView.getSettings().setTextZoom(100);
             lupa.setVisibility(View.INVISIBLE);
