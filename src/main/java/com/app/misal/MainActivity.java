@@ -459,11 +459,11 @@ nastavenia.setVelkostPisma(velkost);
         // the top. Example: view 1000, scrollY 1500 goes to 570, scrollY 800 goes to 0.
         if ((webView.getScrollY()-webView.getHeight())>0){
 
-            ObjectAnimator anim = ObjectAnimator.ofInt(webView, "scrollY", new int[]{webView.getScrollY(), webView.getScrollY() - (int) (webView.getHeight() * velkostPosuvu)});
+            ObjectAnimator anim = ObjectAnimator.ofInt(webView, "scrollY", webView.getScrollY(), webView.getScrollY() - (int) (webView.getHeight() * velkostPosuvu));
             anim.setDuration(500).start();
         }
         else {
-            ObjectAnimator anim = ObjectAnimator.ofInt(webView, "scrollY", new int[]{webView.getScrollY(), 0});
+            ObjectAnimator anim = ObjectAnimator.ofInt(webView, "scrollY", webView.getScrollY(), 0);
             anim.setDuration(500).start();
         }
 
@@ -478,11 +478,11 @@ nastavenia.setVelkostPisma(velkost);
         // 1000, scrollY 3500 gives 5500 > 5000, so it scrolls to 4000.
         if ((vyskaStranky)>=(webView.getHeight()*2+scrolly)){
 
-        ObjectAnimator anim = ObjectAnimator.ofInt(webView, "scrollY", new int[]{webView.getScrollY(), webView.getScrollY() + (int) (webView.getHeight() * velkostPosuvu)});
+        ObjectAnimator anim = ObjectAnimator.ofInt(webView, "scrollY", webView.getScrollY(), webView.getScrollY() + (int) (webView.getHeight() * velkostPosuvu));
             anim.setDuration(500).start();
         }
         else if ((vyskaStranky)>=(webView.getHeight()+scrolly)){
-            ObjectAnimator anim = ObjectAnimator.ofInt(webView, "scrollY", new int[]{webView.getScrollY(), (int)(webView.getContentHeight() * webView.getScale()) - webView.getHeight()});
+            ObjectAnimator anim = ObjectAnimator.ofInt(webView, "scrollY", webView.getScrollY(), (int)(webView.getContentHeight() * webView.getScale()) - webView.getHeight());
             anim.setDuration(500).start();
         }
     }
